@@ -1,0 +1,44 @@
+package com.talletia.simulator.service;
+
+/**
+ * 模拟器接口
+ *
+ */
+public interface Simulator {
+	
+	/**
+	 * 导入生效模拟
+	 * @param inObject
+	 * @param outObject
+	 * @return
+	 * @throws Exception
+	 */
+	public Object importProcess(Object inObject, Object outObject)throws Exception;
+	
+	/**
+	 * 查询命令模拟
+	 * @param inObject
+	 * @param outObject
+	 * @return
+	 * @throws Exception
+	 */
+	public Object inquiryProcess(Object inObject, Object outObject)throws Exception;
+	
+	/**
+	 * 刷新受影响无线资源模拟
+	 * @param inObject
+	 * @param outObject
+	 * @return
+	 * @throws Exception
+	 */
+	public Object updateProcess(Object inObject, Object outObject)throws Exception;
+	
+	/**
+	 * 删除无线资源模拟
+	 * @param inObject
+	 * @param outObject
+	 * @return
+	 * @throws Exception
+	 */
+	public Object deleteProcess(Object inObject, Object outObject)throws Exception;
+}

@@ -341,7 +341,7 @@ public class Common {
 	 * @return String
 	 */
 	public static String dateFormat2DateTime(Date date){
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return f.format(date);
 	}
 	

@@ -392,10 +392,9 @@ public class SimulatorImpl implements Simulator
 			{
 				if (propertyNill.indexOf("name=") != -1) 
 				{
-					propertyNill = propertyNill.substring(propertyNill.indexOf("nillable=") + 9);
-					String propertyNillStr = propertyNill.substring(0, propertyNill.indexOf(",", 0));
+					String propertyNillStr = propertyNill.substring(propertyNill.indexOf("nillable=") + 9).split("[,)]")[0];
 					propertyNill = propertyNill.substring(propertyNill.indexOf("name=") + 5 );
-					String propertyStr = propertyNill.substring(0, propertyNill.indexOf(",",0));
+					String propertyStr = propertyNill.split("[,)]")[0].replace("\"", "");
 					if ("false".equals(propertyNillStr)) 
 					{
 						list.add(propertyStr.replace("_", ""));
@@ -679,8 +678,7 @@ public class SimulatorImpl implements Simulator
 			{
 				if (propertyNill.indexOf("name=") != -1) 
 				{
-					propertyNill = propertyNill.substring(propertyNill.indexOf("nillable=") + 9);
-					String propertyNillStr = propertyNill.substring(0, propertyNill.indexOf(",", 0));//是否可以为空的值
+					String propertyNillStr = propertyNill.substring(propertyNill.indexOf("nillable=") + 9).split("[,)]")[0];//是否可以为空的值
 					propertyNill = propertyNill.substring(propertyNill.indexOf("name=") + 5 );//获取name的值
 					if ("false".equals(propertyNillStr))
 					{

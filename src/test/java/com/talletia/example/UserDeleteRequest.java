@@ -1,0 +1,16 @@
+package com.talletia.example;
+
+import javax.xml.bind.annotation.XmlElement;
+
+/**
+ * Request of the delete service UserDelete
+ *
+ */
+public class UserDeleteRequest {
+
+	@XmlElement(name = "MSGHEADER", required = true)
+	protected MsgHeader msgHeader;
+
+	@XmlElement(name = "USER_ID", required = true)
+	protected Long userid;
+}

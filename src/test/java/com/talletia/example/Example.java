@@ -73,7 +73,9 @@ public class Example {
 		if (created != null) {
 			request.created = DatatypeFactory.newInstance().newXMLGregorianCalendar(created);
 		}
-		request.address.addAll(Arrays.asList(address));
+		if (address.length > 0) {
+			request.address = Arrays.asList(address);
+		}
 		return request;
 	}
 

@@ -16,4 +16,12 @@ public class UserAddress {
 
 	@XmlElement(name = "STREET", nillable = true)
 	protected String street;
+
+	public Long getUserid() {
+		return userid;
+	}
+
+	public String getCity() {
+		return city;
+	}
 }

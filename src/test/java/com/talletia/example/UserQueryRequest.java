@@ -11,6 +11,6 @@ public class UserQueryRequest {
 	@XmlElement(name = "MSGHEADER", required = true)
 	protected MsgHeader msgHeader;
 
-	@XmlElement(name = "USER_ID", nillable = true)
+	@XmlElement(name = "USER_ID", required = true)
 	protected Long userid;
 }

@@ -1,6 +1,5 @@
 package com.talletia.example;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlElement;
@@ -31,5 +30,5 @@ public class UserRegisterRequest {
 	protected XMLGregorianCalendar created;
 
 	@XmlElement(name = "ADDRESS")
-	protected List<UserAddress> address = new ArrayList<UserAddress>();
+	protected List<UserAddress> address;
 }

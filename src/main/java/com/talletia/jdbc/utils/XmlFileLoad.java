@@ -103,7 +103,7 @@ public class XmlFileLoad {
 					}
 					listMap.add(valueMapSub);
 					// Recursive, to read all the child elements
-					getXmlAsListMap(fo, item);
+					listMap.addAll(getXmlAsListMap(fo, item));
 				}
 			}
 		}

@@ -5,11 +5,12 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -336,7 +337,7 @@ public class Common {
 	}  
 	
 	/**
-	 * Date date conversion (yyyy-MM-dd hh:mm:ss) format dates
+	 * Date date conversion (yyyy-MM-dd HH:mm:ss) format dates
 	 * @param date
 	 * @return String
 	 */
@@ -398,7 +399,7 @@ public class Common {
 	 */
 	public static Date stringToDate(String strDate) throws ParseException{
 		
-		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = dateformat.parse(strDate);
 		
 		return date;
@@ -411,7 +412,8 @@ public class Common {
 	 */
 	public static Set<String> getSqlParam(String sql){
 		
-		Set<String> set = new HashSet<String>();
+		//reverse order puts each param before its prefixes, so that replacing a prefix never cuts into a longer param
+		Set<String> set = new TreeSet<String>(Collections.reverseOrder());
 		String[] paramsArr = sql.split("@");
 		
 		//start at index 1, index 0 is the text before the first "@"

@@ -54,11 +54,12 @@ public class XmlFileLoadTest {
 	@Test
 	public void getXmlAsListMapReadsEachItemAndItsNestedItems() throws Exception {
 		List<Map<String, String>> items = new XmlFileLoad().getXmlAsListMap(DocumentHelper.parseText(
-				"<root><item><a> 1 </a><b>x</b></item><item><a>2</a><item><a>3</a></item></item><other/></root>").getRootElement(), "item");
-		assertEquals(3, items.size());
+				"<root><item><a> 1 </a><b>x</b></item><item><a>2</a><item><a>3</a><item><a>4</a></item></item></item><other/></root>").getRootElement(), "item");
+		assertEquals(4, items.size());
 		assertEquals("1", items.get(0).get("a"));
 		assertEquals("x", items.get(0).get("b"));
 		assertEquals("2", items.get(1).get("a"));
 		assertEquals("3", items.get(2).get("a"));
+		assertEquals("4", items.get(3).get("a"));
 	}
 }

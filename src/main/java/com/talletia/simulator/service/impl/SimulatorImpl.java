@@ -74,7 +74,7 @@ public class SimulatorImpl implements Simulator
 				resMap.put("serviceflag", "N");
 				resMap.put("servicemessage", e.getMessage());
 			}
-			Map map = validateNillablePropertyForQuery(propertyValueMap, propertyNillList);
+			Map map = resMap.isEmpty() ? validateNillablePropertyForQuery(propertyValueMap, propertyNillList) : resMap;
 			if ("Y".equals(map.get("serviceflag")))
 			{
 				try 
@@ -322,7 +322,7 @@ public class SimulatorImpl implements Simulator
 		for (int i = 0 ; i < propertyNillList.size(); i++) 
 		{
 			String propertyNillStr = propertyNillList.get(i);
-			if (propertyValueMap.get(propertyNillStr) == null) 
+			if (propertyValueMap.get(propertyNillStr.toLowerCase()) == null) 
 			{
 				Map<String, Object> msgHeader = (Map<String, Object>) propertyValueMap.get("MSGHEADER");
 				if (msgHeader != null) 
@@ -334,15 +334,14 @@ public class SimulatorImpl implements Simulator
 						{
 							if (propertyValueMap.get(j+"") == null)
 							{
-								sb.append("["+ j +"]"+propertyNillStr+"不能为空");
+								if (j == 0)
+								{
+									sb.append("["+ j +"]"+propertyNillStr+"不能为空");
+								}
 								break;
 							}
 							Map<String, String> objMap = (Map<String, String>) propertyValueMap.get(j+"");
 							if (objMap != null && objMap.get(propertyNillStr) == null) 
-							{
-								sb.append("["+ j +"]"+propertyNillStr+"不能为空");
-							}
-							else 
 							{
 								sb.append("["+ j +"]"+propertyNillStr+"不能为空");
 							}
@@ -540,7 +539,7 @@ public class SimulatorImpl implements Simulator
 				resMap.put("serviceflag", "N");
 				resMap.put("servicemessage", e.getMessage());
 			}
-			Map map = this.validateNillablePropertyForImport(valueList, propertyNillMap);
+			Map map = resMap.isEmpty() ? this.validateNillablePropertyForImport(valueList, propertyNillMap) : resMap;
 			if ("Y".equals(map.get("serviceflag"))) 
 			{
 				try 
@@ -563,6 +562,7 @@ public class SimulatorImpl implements Simulator
 							{
 								resMap.put("serviceflag", "N");
 								resMap.put("servicemessage", "faild:数据库操作失败");
+								break;
 							}
 						}
 					}
@@ -691,7 +691,7 @@ public class SimulatorImpl implements Simulator
 				fileds[i].setAccessible(true);
 				obj = fileds[i].get(req);
 				List<Object> objList = (List<Object>) obj;
-				if (objList.size() > 0) 
+				if (objList != null && objList.size() > 0) 
 				{
 					getPropertyNillMapForImport(objList.get(0), propertyNillMap);
 				}
@@ -975,7 +975,7 @@ public class SimulatorImpl implements Simulator
 				fileds[i].setAccessible(true);//解决反射调用属性对方法权限不够
 				Object obj = fileds[i].get(req);//获取属性值
 				List<Object> list = (List<Object>) obj;
-				if (list.size() > 0) 
+				if (list != null && list.size() > 0) 
 				{
 					getRequestPropertyStrMap(list.get(0) , propertyStrMap);
 				}

@@ -1,10 +1,13 @@
 package com.talletia.simulator.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talletia.example.Example;
+import com.talletia.example.MsgHeader;
+import com.talletia.example.UserAddress;
 import com.talletia.example.UserDeleteRequest;
 import com.talletia.example.UserDeleteResponse;
 import com.talletia.example.UserQueryRequest;
@@ -18,8 +21,11 @@ import com.talletia.simulator.vo.CommonDataVo;
 import com.talletia.simulator.vo.MapingFileDataVo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.bind.annotation.XmlElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,16 @@ import org.junit.Test;
 public class SimulatorImplTest {
 
 	private SimulatorImpl simulator = SimulatorImpl.getInstance();
+
+	/** An inquiry request whose required USER_ID and CITY stand only in its list's items; it has no mapping file */
+	public static class CityQueryRequest {
+
+		@XmlElement(name = "MSGHEADER", required = true)
+		protected MsgHeader msgHeader = Example.header("CRM");
+
+		@XmlElement(name = "ADDRESS")
+		protected List<UserAddress> address = Arrays.asList(Example.address(1L, "Berlin", null), Example.address(2L, "Hamburg", null));
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -71,6 +87,9 @@ public class SimulatorImplTest {
 		assertEquals(1L, addresses.get(0).get("userid"));
 		assertEquals("Berlin", addresses.get(0).get("city"));
 		assertNull(addresses.get(1).get("street"));
+
+		// a list that was never set, as an unmarshaller leaves it when the request has no items
+		assertEquals("Y", register(Example.register("CRM", 2L, "bob", null, null, null)).getServiceflag());
 	}
 
 	@Test
@@ -125,6 +144,21 @@ public class SimulatorImplTest {
 		UserQueryResponse queried = query(null, 1L);
 		assertEquals("N", queried.getServiceflag());
 		assertEquals("[0]SOURCESYSTEMID不能为空", queried.getServicemessage());
+
+		// the request cannot be read without its MSGHEADER: no query is run without its values
+		UserQueryResponse noHeader = (UserQueryResponse) simulator.inquiryProcess(new UserQueryResponse(), new UserQueryRequest());
+		assertEquals("N", noHeader.getServiceflag());
+		assertNotEquals("no data return !", noHeader.getServicemessage());
+	}
+
+	@Test
+	public void inquiryTakesRequiredFieldsFromEachListItem() throws Exception {
+		CityQueryRequest request = new CityQueryRequest();
+		// every item has them, so the request passes on to its (missing) mapping file and reads nothing
+		assertEquals("no data return !", ((UserQueryResponse) simulator.inquiryProcess(new UserQueryResponse(), request)).getServicemessage());
+
+		request.address = Arrays.asList(Example.address(1L, "Berlin", null), Example.address(2L, null, null));
+		assertEquals("[1]CITY不能为空", ((UserQueryResponse) simulator.inquiryProcess(new UserQueryResponse(), request)).getServicemessage());
 	}
 
 	@Test

@@ -997,9 +997,9 @@ public class SimulatorImpl implements Simulator
 	 * 删除的方法
 	 */
 	@Override
-	public Object deleteProcess(Object obj, Object args) throws Exception 
+	public Object deleteProcess(Object response, Object request) throws Exception 
 	{
-		return importProcess(obj, args);
+		return importProcess(response, request);
 	}
 	/**
 	 * 获取删除SQL语句
@@ -1015,8 +1015,8 @@ public class SimulatorImpl implements Simulator
 	 * 更新的方法
 	 */
 	@Override
-	public Object updateProcess(Object obj, Object args) throws Exception {
-		return importProcess(obj, args);
+	public Object updateProcess(Object response, Object request) throws Exception {
+		return importProcess(response, request);
 	}
 	/**
 	 * 获取更新SQL语句
@@ -1031,12 +1031,12 @@ public class SimulatorImpl implements Simulator
 	/**
 	 * 获返回对象中与数据库表字段对应的map
 	 * @param response
-	 * @param requestPropertyStrMap
+	 * @param responsePropertyStrMap
 	 * @throws Exception 
 	 */
 	@SuppressWarnings({ "unused", "rawtypes", "unchecked" })
 	private void getReponsePropertyStrMap(Object response,
-			Map<String, String> requestPropertyStrMap) throws Exception 
+			Map<String, String> responsePropertyStrMap) throws Exception 
 	{	
 		//获取类对象
 		Class<?> classObj = Common.getClassByObject(response);
@@ -1055,7 +1055,7 @@ public class SimulatorImpl implements Simulator
 				{					
 					databaseStr = databaseStr.substring(databaseStr.indexOf("name=") + 5 );
 					databaseStr = databaseStr.substring(0, databaseStr.indexOf(",",0));
-					requestPropertyStrMap.put(propertyName, databaseStr);
+					responsePropertyStrMap.put(propertyName, databaseStr);
 				}	
 			}
 			else if (Common.isListClass(className))//List 类型试的  需要获取LIST集合的具体类型
@@ -1063,7 +1063,7 @@ public class SimulatorImpl implements Simulator
 				ParameterizedType pt = (ParameterizedType) response.getClass().getDeclaredField(propertyName).getGenericType();//ParameterizedType表示的是一种参数化类型，如Collection<String>
 				String propertyClassName = pt.getActualTypeArguments()[0].toString().replace("class", "").trim();//取出@ParameterizedType中对应类型
 				Object obj = Class.forName(propertyClassName).newInstance();
-				getReponsePropertyStrMap(obj, requestPropertyStrMap);
+				getReponsePropertyStrMap(obj, responsePropertyStrMap);
 			}
 			else
 			{
@@ -1073,7 +1073,7 @@ public class SimulatorImpl implements Simulator
 				{
 					obj = Class.forName(className).newInstance();
 				}
-				getReponsePropertyStrMap(obj, requestPropertyStrMap);
+				getReponsePropertyStrMap(obj, responsePropertyStrMap);
 			}
 		}
 	}

@@ -85,10 +85,10 @@ public class XmlFileLoad {
 			// If this element has sub-elements, then read the nested items
 			if (!foo.isTextOnly()) {
 
-				Iterator<Object> j = foo.elementIterator(item);
+				Iterator<Element> j = foo.elementIterator(item);
 				while (j.hasNext()) {
 
-					Element fo = (Element) j.next();
+					Element fo = j.next();
 
 					Map<String, String> valueMapSub = new HashMap<String, String>();
 

@@ -480,7 +480,7 @@ public class SimulatorImpl implements Simulator
 		while (it.hasNext()) 
 		{
 			String sqlParam = it.next();
-			String propertyName = sqlParam.toString().replace("@", "");
+			String propertyName = sqlParam.replace("@", "");
 			Object obj = propertyValueMap.get(propertyName.toLowerCase());
 			if (!Common.isEmpty(obj)) 
 			{
@@ -552,7 +552,7 @@ public class SimulatorImpl implements Simulator
 					{
 						for (int k = 0; k < listCreateSql.size(); k++) 
 						{   
-							boolean bool = jdbcService.create(listCreateSql.get(k).toString());//执行创建
+							boolean bool = jdbcService.create(listCreateSql.get(k));//执行创建
 							if (!bool)
 							{
 								resMap.put("serviceflag", "Y");
@@ -679,7 +679,6 @@ public class SimulatorImpl implements Simulator
 				if (propertyNill.indexOf("name=") != -1) 
 				{
 					String propertyNillStr = propertyNill.substring(propertyNill.indexOf("nillable=") + 9).split("[,)]")[0];//是否可以为空的值
-					propertyNill = propertyNill.substring(propertyNill.indexOf("name=") + 5 );//获取name的值
 					if ("false".equals(propertyNillStr))
 					{
 						list.add(fileds[i].getName());
@@ -723,7 +722,7 @@ public class SimulatorImpl implements Simulator
 		for (int x = 0; x  < valueList.size(); x++) 
 		{
 			Map<String, Object> map = valueList.get(x);
-			String key = (String) map.keySet().iterator().next();
+			String key = map.keySet().iterator().next();
 			Map<String, Object> keyValue = (Map<String, Object>) map.get(key);
 			List<String> propertyNillList = propertyNillMap.get(key);
 			for (int i = 0 ; i < propertyNillList.size(); i++) 
@@ -842,7 +841,7 @@ public class SimulatorImpl implements Simulator
 		for (int x = 0; x < valueList.size() ; x++) 
 		{
 			Map<String, Object> map = valueList.get(x);
-			String key = (String) map.keySet().iterator().next();
+			String key = map.keySet().iterator().next();
 			String fileMapKey = key.substring(key.lastIndexOf(".") + 1);
 			Map<String, Object> keyValueMap = (Map<String, Object>) map.get(key);
 			MapingFileDataVo mfdv = fileMap.get(fileMapKey);
@@ -854,7 +853,7 @@ public class SimulatorImpl implements Simulator
 				while (it.hasNext()) 
 				{
 					String sqlParam = it.next();//获取@下的属性
-					String propertyName = sqlParam.toString().replace("@", "");
+					String propertyName = sqlParam.replace("@", "");
 					Object obj = keyValueMap.get(propertyName);
 					if (!Common.isEmpty(obj)) 
 					{
@@ -903,7 +902,7 @@ public class SimulatorImpl implements Simulator
 		{
 			if (method.toString().indexOf("get") != -1) 
 			{
-				String propertyName = method.getName().toString().replaceAll("get", "").toUpperCase();//获取属性的名字，并全部转换为大写
+				String propertyName = method.getName().replaceAll("get", "").toUpperCase();//获取属性的名字，并全部转换为大写
 				method.setAccessible(true);
 				Object value = method.invoke(obj);
 				if (!Common.isEmpty(value)) 

@@ -69,10 +69,10 @@ public class XmlFileLoad {
 
 			// Map storage in a sub-element of xml
 			Map<String, String> valueMap = new HashMap<String, String>();
-			Element foo = i.next();
+			Element node = i.next();
 
 			// Loop over the child elements of this item
-			List<Element> eleList = foo.elements();
+			List<Element> eleList = node.elements();
 			for (int el = 0; el < eleList.size(); el++) {
 				DefaultElement de = (DefaultElement) eleList.get(el);
 
@@ -83,16 +83,16 @@ public class XmlFileLoad {
 			listMap.add(valueMap);
 
 			// If this element has sub-elements, then read the nested items
-			if (!foo.isTextOnly()) {
+			if (!node.isTextOnly()) {
 
-				Iterator<Element> j = foo.elementIterator(item);
+				Iterator<Element> j = node.elementIterator(item);
 				while (j.hasNext()) {
 
-					Element fo = j.next();
+					Element subNode = j.next();
 
 					Map<String, String> valueMapSub = new HashMap<String, String>();
 
-					List<Element> eleLi = fo.elements();
+					List<Element> eleLi = subNode.elements();
 					for (int el = 0; el < eleLi.size(); el++) {
 						DefaultElement de = (DefaultElement) eleLi.get(el);
 
@@ -103,7 +103,7 @@ public class XmlFileLoad {
 					}
 					listMap.add(valueMapSub);
 					// Recursive, to read all the child elements
-					listMap.addAll(getXmlAsListMap(fo, item));
+					listMap.addAll(getXmlAsListMap(subNode, item));
 				}
 			}
 		}
@@ -124,13 +124,13 @@ public class XmlFileLoad {
 			Map<String, String> valueMap = new HashMap<String, String>();
 
 			//get children node
-			Element foo = (Element) i.next();
+			Element node = (Element) i.next();
 
 			// attach value to MapingFileDataVo Object
-			mfdv.setNodeType(foo.getName());
+			mfdv.setNodeType(node.getName());
 
 			//get parent node
-			Element pe = foo.getParent();
+			Element pe = node.getParent();
 
 			// get parent's all properties
 			List<DefaultAttribute> listPeAttr = pe.attributes();
@@ -144,7 +144,7 @@ public class XmlFileLoad {
 			}
 
 			// get attributes of children
-			List<DefaultAttribute> listAttr = foo.attributes();
+			List<DefaultAttribute> listAttr = node.attributes();
 
 			for (int la = 0; la < listAttr.size(); la++) {
 				DefaultAttribute da = listAttr.get(la);
@@ -181,27 +181,27 @@ public class XmlFileLoad {
 			listFileDataVo.add(mfdv);
 
 			//judge the children are not have children
-			if (!foo.isTextOnly()) {
+			if (!node.isTextOnly()) {
 
 				// To determine whether there are sub-elements, and then loop to read the
 				// sub-elements
-				Iterator<Element> j = foo.elementIterator();
+				Iterator<Element> j = node.elementIterator();
 
 				while (j.hasNext()) {
 					MapingFileDataVo mfdvSub = new MapingFileDataVo();
-					Element fo = j.next();
+					Element subNode = j.next();
 
 					//get parentName and set value
 					Object obj = valueMap.get(Common.NAME);
 					mfdvSub.setParentName(obj.toString());
 
 					//get nodeType and set value
-					mfdvSub.setNodeType(fo.getName());
+					mfdvSub.setNodeType(subNode.getName());
 
 					Map<String, String> valueMapSub = new HashMap<String, String>();
 
 					//get node's properties
-					List listAtt = fo.attributes();
+					List listAtt = subNode.attributes();
 
 					for (int la = 0; la < listAtt.size(); la++) {
 						DefaultAttribute da = (DefaultAttribute) listAtt.get(la);
@@ -236,7 +236,7 @@ public class XmlFileLoad {
 					listFileDataVo.add(mfdvSub);
 
 					//Recursively judge children's children
-					readXmlAttribute2ListMap(fo, listFileDataVo);
+					readXmlAttribute2ListMap(subNode, listFileDataVo);
 				}
 			}
 		}

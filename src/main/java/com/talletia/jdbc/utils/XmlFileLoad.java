@@ -114,7 +114,7 @@ public class XmlFileLoad {
 	public void readXmlAttribute2ListMap(Element e, List<MapingFileDataVo> listFileDataVo) throws SecurityException, ClassNotFoundException,
 																									IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 
-		Iterator i = e.elementIterator();
+		Iterator<Element> i = e.elementIterator();
 
 		while (i.hasNext()) {
 
@@ -124,7 +124,7 @@ public class XmlFileLoad {
 			Map<String, String> valueMap = new HashMap<String, String>();
 
 			//get children node
-			Element node = (Element) i.next();
+			Element node = i.next();
 
 			// attach value to MapingFileDataVo Object
 			mfdv.setNodeType(node.getName());
@@ -201,10 +201,10 @@ public class XmlFileLoad {
 					Map<String, String> valueMapSub = new HashMap<String, String>();
 
 					//get node's properties
-					List listAtt = subNode.attributes();
+					List<DefaultAttribute> listAtt = subNode.attributes();
 
 					for (int la = 0; la < listAtt.size(); la++) {
-						DefaultAttribute da = (DefaultAttribute) listAtt.get(la);
+						DefaultAttribute da = listAtt.get(la);
 						valueMapSub.put(da.getName(), da.getText());
 					}
 
